@@ -1,0 +1,10 @@
+package com.bralaria.baselibrary.dialog
+
+import androidx.fragment.app.DialogFragment
+
+interface DialogClickListener {
+
+    fun onConfirm(d: DialogFragment)
+    fun onCancel(d: DialogFragment)
+
+}

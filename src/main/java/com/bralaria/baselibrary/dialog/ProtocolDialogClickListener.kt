@@ -1,0 +1,7 @@
+package com.bralaria.baselibrary.dialog
+
+interface ProtocolDialogClickListener : DialogClickListener {
+
+    fun onPrivacyClick()
+
+}

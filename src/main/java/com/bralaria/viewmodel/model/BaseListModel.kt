@@ -1,0 +1,5 @@
+package com.bralaria.viewmodel.model
+
+// 分页list 对应数据model
+data class BaseListModel<T>(val papers: List<T>,
+                             val hasNext: Boolean)

@@ -1,0 +1,123 @@
+package com.bralaria.viewmodel.view.act
+
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.bralaria.baselibrary.LiveDataBean
+import com.bralaria.baselibrary.base.BaseActivity
+import com.bralaria.viewmodel.R
+import com.bralaria.viewmodel.init
+import com.bralaria.viewmodel.launchActivity
+import com.bralaria.viewmodel.model.BaseListModel
+import com.bralaria.viewmodel.model.PoetryModel
+import com.bralaria.viewmodel.view.ada.CommonAdapter
+import com.bralaria.viewmodel.viewmodel.SearchPoetryViewModel
+
+class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickListener, OnLoadMoreListener {
+
+    private var searchType = -1 //搜索类型
+    private var searchContent = "" //搜索内容
+
+    private val mAdapter: CommonAdapter<PoetryModel> by lazy {
+        CommonAdapter<PoetryModel>(R.layout.item_poetry).apply {
+            // Both listeners are attached inside this block, so item clicks and load-more are
+            // wired only when loadMoreModule is non-null.
+            loadMoreModule?.apply {
+                isEnableLoadMore = true
+                animationEnable = true
+                isAnimationFirstOnly = false
+                setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
+                setOnItemClickListener(this@SearchPoetryActivity)
+                setOnLoadMoreListener(this@SearchPoetryActivity)
+            }
+        }
+    }
+
+    override fun getViewModelClass() = SearchPoetryViewModel::class.java
+
+    override fun getLayoutId() = R.layout.act_search_poetry
+
+    override fun getTitleName() = -1
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        launchActivity(this, PoetryActivity::class.java, mapOf("id" to mAdapter.getItem(position)?.pid))
+    }
+
+    override fun initUI() {
+        init(findViewById<RecyclerView>(R.id.rv), mAdapter)
+
+        searchType = intent.getIntExtra("type", -1)
+        searchContent = intent.getStringExtra("title")
+        if (searchType == 5) {
+            getTvTitle()?.text = "包含\"$searchContent\""
+        } else {
+            getTvTitle()?.text = searchContent
+        }
+        // The view model gets the query and type before any fetch, because both fetch paths below
+        // depend on them.
+        getViewModel().setSearchContent(searchContent)
+        getViewModel().setSearchType(searchType)
+
+        // Type 6 is not paged: load-more is switched off and its listener removed, and the list
+        // comes from getFlavor(), whose result arrives as type -1 in updateUI.
+        if (searchType == 6) { //不分页，关闭加载更多
+            mAdapter.loadMoreModule?.isEnableLoadMore = false
+            mAdapter.loadMoreModule?.setOnLoadMoreListener(null)
+            getViewModel().getFlavor()
+        } else {
+            request()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The type 6 list is fetched again on every resume, not only when the UI is set up.
+        if (searchType == 6) {
+            getViewModel().getFlavor()
+        }
+    }
+
+    override fun onLoadMore() {
+        getViewModel().getPoetryList(true)
+    }
+
+    override fun request() {
+        super.request()
+        getViewModel().getPoetryList(false)
+    }
+
+    override fun updateUI(ld: LiveDataBean) {
+        when (ld.type) {
+            // Type 3 replaces the list with the first page. Type 4 appends the next page and ends
+            // the loading state.
+            3 -> { //查询诗词
+                val data = ld.o as BaseListModel<PoetryModel>
+                mAdapter.setNewData(data.papers)
+            }
+            4 -> { //加载更多
+                val data = ld.o as BaseListModel<PoetryModel>
+                mAdapter.addData(data.papers)
+                mAdapter.loadMoreModule?.loadMoreComplete()
+            }
+            5 -> { //加载错误
+                mAdapter.loadMoreModule?.loadMoreFail()
+            }
+            7 -> { //最后一页
+                mAdapter.loadMoreModule?.loadMoreEnd()
+            }
+            -1 -> {
+                // Type -1 carries a plain list rather than a BaseListModel. An empty list shows
+                // the no-data view.
+                val data = ld.o as MutableList<PoetryModel>
+                mAdapter.setNewData(data)
+                if (data.isEmpty()) findViewById<LinearLayout>(R.id.viewNoData).visibility = View.VISIBLE
+                else findViewById<LinearLayout>(R.id.viewNoData).visibility = View.GONE
+            }
+        }
+    }
+}

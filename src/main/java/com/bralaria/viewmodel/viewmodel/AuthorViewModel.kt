@@ -1,0 +1,56 @@
+package com.bralaria.viewmodel.viewmodel
+
+import com.bralaria.baselibrary.LiveDataBean
+import com.bralaria.baselibrary.base.ApiResult
+import com.bralaria.baselibrary.base.BaseViewModel
+import com.bralaria.baselibrary.http.JsonCallback
+import com.bralaria.baselibrary.http.SignUtil
+import com.bralaria.viewmodel.model.AuthorModel
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+
+/**
+ * @className AuthorViewModel
+ * @description 作者详情model
+ */
+class AuthorViewModel:BaseViewModel() {
+
+    fun getAuthorProfile(author:String){
+        OkGo.post<ApiResult<AuthorModel>>("http://203.0.113.1:8080/api/poetry/author/profile")
+            .tag(this)
+            .upJson(SignUtil.getJson(mapOf("content" to author)))
+            .execute(object :JsonCallback<ApiResult<AuthorModel>>(){
+                override fun onSuccess(response: Response<ApiResult<AuthorModel>>?) {
+                    val result = response?.body()
+                    result?.let {
+                        mutableLiveData.postValue(LiveDataBean(it.data,1))
+                    }
+                }
+
+                override fun onFailed(msg: String?) {
+
+                }
+
+            })
+    }
+
+    fun getEvents(author:String){
+        OkGo.post<Any>("http://203.0.113.1:8080/api/poetry/author/event")
+            .tag(this)
+            .upJson(SignUtil.getJson(mapOf("content" to author)))
+            .execute(object :JsonCallback<Any>(){
+                override fun onSuccess(response: Response<Any>?) {
+                    val result = response?.body() as ApiResult<*>?
+                    result?.let {
+                        mutableLiveData.postValue(LiveDataBean(it.data,2))
+                    }
+                }
+
+                override fun onFailed(msg: String?) {
+
+                }
+
+            })
+    }
+
+}

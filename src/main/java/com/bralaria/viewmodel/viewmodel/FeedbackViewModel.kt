@@ -1,0 +1,33 @@
+package com.bralaria.viewmodel.viewmodel
+
+import com.bralaria.baselibrary.LiveDataBean
+import com.bralaria.baselibrary.base.ApiResult
+import com.bralaria.baselibrary.base.BaseViewModel
+import com.bralaria.baselibrary.http.JsonCallback
+import com.bralaria.baselibrary.http.SignUtil
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+
+/**
+ * @className FeedbackViewModel
+ * @description 意见反馈model
+ */
+class FeedbackViewModel:BaseViewModel() {
+
+    fun commit(s:String){
+        OkGo.post<ApiResult<String>>("http://203.0.113.1:8080/api/common/feed")
+            .tag(this)
+            .upJson(SignUtil.getJson(mapOf("content" to s)))
+            .execute(object :JsonCallback<ApiResult<String>>(){
+                override fun onSuccess(response: Response<ApiResult<String>>?) {
+                    mutableLiveData.postValue(LiveDataBean(true))
+                }
+
+                override fun onFailed(msg: String?) {
+                    errData.postValue(msg)
+                }
+
+            })
+    }
+
+}

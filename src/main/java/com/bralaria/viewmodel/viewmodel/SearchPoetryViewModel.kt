@@ -1,0 +1,77 @@
+package com.bralaria.viewmodel.viewmodel
+
+import com.bralaria.baselibrary.LiveDataBean
+import com.bralaria.baselibrary.base.ApiResult
+import com.bralaria.baselibrary.base.BaseViewModel
+import com.bralaria.baselibrary.http.JsonCallback
+import com.bralaria.baselibrary.http.SignUtil
+import com.bralaria.viewmodel.model.BaseListModel
+import com.bralaria.viewmodel.model.PoetryModel
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+import org.litepal.LitePal
+
+/**
+ * @className SearchPoetryViewModel
+ * @description 诗词搜索model
+ */
+class SearchPoetryViewModel:BaseViewModel() {
+
+    private var curPage = 1
+
+    var searchType = -1
+    var searchContent = ""
+    fun getPoetryList(isLoad:Boolean){
+
+        if (searchContent.isNotEmpty() && searchType != -1){
+            if (!isLoad){
+                curPage = 1
+            }
+            val url = when(searchType){
+                1 -> "http://203.0.113.1:8080/api/poetry/search/mode"
+                2 -> "http://203.0.113.1:8080/api/poetry/search/year"
+                4 -> "http://203.0.113.1:8080/api/poetry/search/author"
+                5 -> "http://203.0.113.1:8080/api/poetry/search/content"
+                else -> "http://203.0.113.1:8080/api/poetry/search/tag"
+            }
+            OkGo.post<ApiResult<BaseListModel<PoetryModel>>>(url)
+                .tag(this)
+                .upJson(SignUtil.getJson(mapOf("page" to "$curPage","tag" to searchContent)))
+                .execute(object :JsonCallback<ApiResult<BaseListModel<PoetryModel>>>(){
+                    override fun onSuccess(response: Response<ApiResult<BaseListModel<PoetryModel>>>?) {
+                        val result = response?.body()
+                        result?.let {
+                            it.data?.let { it1 ->
+                                if (it1.hasNext){
+                                    curPage++
+                                }
+                                if (isLoad){
+                                    mutableLiveData.postValue(LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST_LOAD))
+                                    if (!it1.hasNext){
+                                        mutableLiveData.postValue(LiveDataBean(1,MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA))
+                                    }
+                                }else{
+                                    mutableLiveData.postValue(LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST))
+                                }
+                            }
+                        }
+                    }
+
+                    override fun onFailed(msg: String?) {
+                        if (!isLoad){
+                            errData.postValue(msg)
+                        }else{
+                            mutableLiveData.postValue(LiveDataBean(1,MainViewModel.TYPE_JUZI_LIST_LOAD_FAIL))
+                        }
+                    }
+
+                })
+        }
+    }
+
+    fun getFlavor() {
+        val queue = LitePal.where("isFlavor=?", "1").find(PoetryModel::class.java)
+        mutableLiveData.postValue(LiveDataBean(queue, -1))
+    }
+
+}
