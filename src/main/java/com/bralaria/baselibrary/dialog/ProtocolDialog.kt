@@ -15,7 +15,7 @@ import com.bralaria.baselibrary.view.ProtocolActivity
 
 class ProtocolDialog(dialogClickListener: DialogClickListener) : BaseDialog(
         dialogClickListener,
-        show = true,
+        isForce = true,
         confirmText = "同意",
         cancelText = "不同意") {
 

@@ -1,5 +1,5 @@
 package com.bralaria.viewmodel.model
 
 // 分页list 对应数据model
-data class BaseListModel<T>(val papers: List<T>,
+data class BaseListModel<T>(val papers: MutableList<T>,
                              val hasNext: Boolean)

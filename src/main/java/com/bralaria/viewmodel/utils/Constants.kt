@@ -1,5 +1,7 @@
 package com.bralaria.viewmodel.utils
 
+import com.bralaria.baselibrary.CommonLib
+
 /**
  * 常量值，包括请求接口单链接
  */
@@ -9,51 +11,55 @@ package com.bralaria.viewmodel.utils
 const val BASE_URL = "http://203.0.113.10:8080/api/poetry"
 
 /**
- * Every URL_ constant below is built from HOST by string template, so a change of address or port
- * here moves all of them at once. BASE_URL repeats the same address as a separate literal and
- * keeps its old value unless it is edited too.
+ * The default host, which App hands to CommonLib.Builder. Every URL_ value below is built from
+ * CommonLib.host when it is read, so a host set through CommonLib.Builder moves all of them at once.
+ * BASE_URL repeats the default address as a separate literal.
  */
 const val HOST = "http://203.0.113.10:8080"
 
+/** appid and secret that SignUtil signs every request with */
+const val APP_ID = "poetry-android"
+const val APP_SECRET = "c7e1f0a2-poetry-sign"
+
 /** 更新配置，支持强制更新
  * fetch newest app code*/
-const val URL_UPDATE = "${HOST}/api/common/update"
+val URL_UPDATE get() = "${CommonLib.host}/api/common/update"
 
 /** url , get author's profile*/
-const val URL_AUTHOR_PROFILE = "${HOST}/api/poetry/author/profile"
+val URL_AUTHOR_PROFILE get() = "${CommonLib.host}/api/poetry/author/profile"
 
 /** url , feedback*/
-const val URL_FEEDBACK = "${HOST}/api/common/feed"
+val URL_FEEDBACK get() = "${CommonLib.host}/api/common/feed"
 
 /** url , get author's allusion*/
-const val URL_AUTHOR_EVENT = "${HOST}/api/poetry/author/event"
+val URL_AUTHOR_EVENT get() = "${CommonLib.host}/api/poetry/author/event"
 
 /** url , get mingju list*/
-const val URL_JUZI_LIST = "${HOST}/api/poetry/mingju"
+val URL_JUZI_LIST get() = "${CommonLib.host}/api/poetry/mingju"
 
 /** url , get random mingju*/
-const val URL_RANDOM_JUZI = "${HOST}/api/poetry/random/j"
+val URL_RANDOM_JUZI get() = "${CommonLib.host}/api/poetry/random/j"
 
 /** url , get chengyu list*/
-const val URL_CHENGYU_LIST = "${HOST}/api/poetry/chengyu"
+val URL_CHENGYU_LIST get() = "${CommonLib.host}/api/poetry/chengyu"
 
 /** url , search poetry by p_type*/
-const val URL_SEARCH_CLASS_POETRY = "${HOST}/api/poetry/search/tag"
+val URL_SEARCH_CLASS_POETRY get() = "${CommonLib.host}/api/poetry/search/tag"
 
 /** url , search poetry by author*/
-const val URL_SEARCH_AUTHOR_POETRY = "${HOST}/api/poetry/search/author"
+val URL_SEARCH_AUTHOR_POETRY get() = "${CommonLib.host}/api/poetry/search/author"
 
 /** url , search poetry by content*/
-const val URL_SEARCH_CONTENT_POETRY = "${HOST}/api/poetry/search/content"
+val URL_SEARCH_CONTENT_POETRY get() = "${CommonLib.host}/api/poetry/search/content"
 
 /** url , search poetry by mode*/
-const val URL_SEARCH_MODE_POETRY = "${HOST}/api/poetry/search/mode"
+val URL_SEARCH_MODE_POETRY get() = "${CommonLib.host}/api/poetry/search/mode"
 
 /** url , search poetry by year*/
-const val URL_SEARCH_YEAR_POETRY = "${HOST}/api/poetry/search/year"
+val URL_SEARCH_YEAR_POETRY get() = "${CommonLib.host}/api/poetry/search/year"
 
 /** url , search poetry by pid */
-const val URL_POETRY_ID = "${HOST}/api/poetry/id"
+val URL_POETRY_ID get() = "${CommonLib.host}/api/poetry/id"
 
 /** 搜索模式-按古诗词类别*/
 const val SEARCH_TYPE_MODE = 1

@@ -5,7 +5,10 @@ import com.bralaria.baselibrary.base.ApiResult
 import com.bralaria.baselibrary.base.BaseViewModel
 import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
+import com.bralaria.viewmodel.model.AuthorEventModel
 import com.bralaria.viewmodel.model.AuthorModel
+import com.bralaria.viewmodel.utils.URL_AUTHOR_EVENT
+import com.bralaria.viewmodel.utils.URL_AUTHOR_PROFILE
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -16,7 +19,7 @@ import com.lzy.okgo.model.Response
 class AuthorViewModel:BaseViewModel() {
 
     fun getAuthorProfile(author:String){
-        OkGo.post<ApiResult<AuthorModel>>("http://203.0.113.1:8080/api/poetry/author/profile")
+        OkGo.post<ApiResult<AuthorModel>>(URL_AUTHOR_PROFILE)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("content" to author)))
             .execute(object :JsonCallback<ApiResult<AuthorModel>>(){
@@ -35,12 +38,12 @@ class AuthorViewModel:BaseViewModel() {
     }
 
     fun getEvents(author:String){
-        OkGo.post<Any>("http://203.0.113.1:8080/api/poetry/author/event")
+        OkGo.post<ApiResult<MutableList<AuthorEventModel>>>(URL_AUTHOR_EVENT)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("content" to author)))
-            .execute(object :JsonCallback<Any>(){
-                override fun onSuccess(response: Response<Any>?) {
-                    val result = response?.body() as ApiResult<*>?
+            .execute(object :JsonCallback<ApiResult<MutableList<AuthorEventModel>>>(){
+                override fun onSuccess(response: Response<ApiResult<MutableList<AuthorEventModel>>>?) {
+                    val result = response?.body()
                     result?.let {
                         mutableLiveData.postValue(LiveDataBean(it.data,2))
                     }

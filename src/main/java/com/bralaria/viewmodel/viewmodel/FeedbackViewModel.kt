@@ -5,6 +5,7 @@ import com.bralaria.baselibrary.base.ApiResult
 import com.bralaria.baselibrary.base.BaseViewModel
 import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
+import com.bralaria.viewmodel.utils.URL_FEEDBACK
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -15,7 +16,7 @@ import com.lzy.okgo.model.Response
 class FeedbackViewModel:BaseViewModel() {
 
     fun commit(s:String){
-        OkGo.post<ApiResult<String>>("http://203.0.113.1:8080/api/common/feed")
+        OkGo.post<ApiResult<String>>(URL_FEEDBACK)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("content" to s)))
             .execute(object :JsonCallback<ApiResult<String>>(){

@@ -9,6 +9,10 @@ import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.ChengYuModel
 import com.bralaria.viewmodel.model.MingJuModel
 import com.bralaria.viewmodel.model.UpdateModel
+import com.bralaria.viewmodel.utils.URL_CHENGYU_LIST
+import com.bralaria.viewmodel.utils.URL_JUZI_LIST
+import com.bralaria.viewmodel.utils.URL_RANDOM_JUZI
+import com.bralaria.viewmodel.utils.URL_UPDATE
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -43,7 +47,7 @@ class MainViewModel : BaseViewModel() {
     private var curPage1 = 1
 
     fun getData() {
-        OkGo.post<ApiResult<MingJuModel>>("http://203.0.113.1:8080/api/poetry/random/j")
+        OkGo.post<ApiResult<MingJuModel>>(URL_RANDOM_JUZI)
             .tag(this)
             .upJson(SignUtil.getJson())
             .execute(object : JsonCallback<ApiResult<MingJuModel>>() {
@@ -64,7 +68,7 @@ class MainViewModel : BaseViewModel() {
         if (!isLoad){
             curPage = 1
         }
-        OkGo.post<ApiResult<BaseListModel<MingJuModel>>>("http://203.0.113.1:8080/api/poetry/mingju")
+        OkGo.post<ApiResult<BaseListModel<MingJuModel>>>(URL_JUZI_LIST)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("page" to "$curPage")))
             .execute(object :JsonCallback<ApiResult<BaseListModel<MingJuModel>>>(){
@@ -102,7 +106,7 @@ class MainViewModel : BaseViewModel() {
         if (!isLoad){
             curPage1 = 1
         }
-        OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>("http://203.0.113.1:8080/api/poetry/chengyu")
+        OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>(URL_CHENGYU_LIST)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("page" to "$curPage1")))
             .execute(object :JsonCallback<ApiResult<BaseListModel<ChengYuModel>>>(){
@@ -137,7 +141,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun update() {
-        OkGo.post<ApiResult<UpdateModel>>("http://203.0.113.1:8080/api/common/update")
+        OkGo.post<ApiResult<UpdateModel>>(URL_UPDATE)
             .tag(this)
             .upJson(SignUtil.getJson())
             .execute(object : JsonCallback<ApiResult<UpdateModel>>() {

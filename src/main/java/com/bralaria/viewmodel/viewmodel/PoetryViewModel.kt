@@ -6,6 +6,7 @@ import com.bralaria.baselibrary.base.BaseViewModel
 import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
 import com.bralaria.viewmodel.model.PoetryModel
+import com.bralaria.viewmodel.utils.URL_POETRY_ID
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -16,7 +17,7 @@ import com.lzy.okgo.model.Response
 class PoetryViewModel:BaseViewModel() {
 
     fun getPoetry(id:String){
-        OkGo.post<ApiResult<PoetryModel>>("http://203.0.113.1:8080/api/poetry/id")
+        OkGo.post<ApiResult<PoetryModel>>(URL_POETRY_ID)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("id" to id)))
             .execute(object :JsonCallback<ApiResult<PoetryModel>>(){

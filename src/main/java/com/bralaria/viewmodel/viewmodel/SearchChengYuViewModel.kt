@@ -7,6 +7,7 @@ import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
 import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.ChengYuModel
+import com.bralaria.viewmodel.utils.URL_CHENGYU_LIST
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import org.litepal.LitePal
@@ -23,7 +24,7 @@ class SearchChengYuViewModel:BaseViewModel() {
         if (!isLoad){
             curPage1 = 1
         }
-        OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>("http://203.0.113.1:8080/api/poetry/chengyu")
+        OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>(URL_CHENGYU_LIST)
             .tag(this)
             .upJson(SignUtil.getJson(mapOf("page" to "$curPage1","tag" to tag)))
             .execute(object :JsonCallback<ApiResult<BaseListModel<ChengYuModel>>>(){

@@ -7,6 +7,11 @@ import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
 import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.PoetryModel
+import com.bralaria.viewmodel.utils.URL_SEARCH_AUTHOR_POETRY
+import com.bralaria.viewmodel.utils.URL_SEARCH_CLASS_POETRY
+import com.bralaria.viewmodel.utils.URL_SEARCH_CONTENT_POETRY
+import com.bralaria.viewmodel.utils.URL_SEARCH_MODE_POETRY
+import com.bralaria.viewmodel.utils.URL_SEARCH_YEAR_POETRY
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import org.litepal.LitePal
@@ -28,11 +33,11 @@ class SearchPoetryViewModel:BaseViewModel() {
                 curPage = 1
             }
             val url = when(searchType){
-                1 -> "http://203.0.113.1:8080/api/poetry/search/mode"
-                2 -> "http://203.0.113.1:8080/api/poetry/search/year"
-                4 -> "http://203.0.113.1:8080/api/poetry/search/author"
-                5 -> "http://203.0.113.1:8080/api/poetry/search/content"
-                else -> "http://203.0.113.1:8080/api/poetry/search/tag"
+                1 -> URL_SEARCH_MODE_POETRY
+                2 -> URL_SEARCH_YEAR_POETRY
+                4 -> URL_SEARCH_AUTHOR_POETRY
+                5 -> URL_SEARCH_CONTENT_POETRY
+                else -> URL_SEARCH_CLASS_POETRY
             }
             OkGo.post<ApiResult<BaseListModel<PoetryModel>>>(url)
                 .tag(this)

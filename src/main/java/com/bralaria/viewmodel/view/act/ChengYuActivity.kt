@@ -28,7 +28,7 @@ class ChengYuActivity : BaseActivity<ChengYuViewModel>() {
             val cy = LitePal.where("name=?", it.name).findFirst(
                 ChengYuModel::class.java
             )
-            ivRight?.isSelected = cy!=null&&cy.flavor==1
+            ivRight?.isSelected = cy!=null&&cy.isFlavor==1
         }.also {
             // Kept so the title button can save this model when no stored row exists yet.
             chengYuModel =it
@@ -49,14 +49,14 @@ class ChengYuActivity : BaseActivity<ChengYuViewModel>() {
             // deselecting only clears flavor, so the row stays stored.
             if (iv.isSelected){
                 cy?.also {
-                    it.flavor=1
+                    it.isFlavor=1
                     it.save()
                 }?:run {
-                    chengYuModel?.flavor=1
+                    chengYuModel?.isFlavor=1
                     chengYuModel?.save()
                 }
             }else{
-                cy?.flavor=0
+                cy?.isFlavor=0
                 cy?.save()
             }
         }

@@ -26,11 +26,11 @@ import com.qw.soul.permission.bean.Permission
 import com.qw.soul.permission.callbcak.CheckRequestPermissionListener
 
 class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeListener {
-    override val titleName: Int = R.string.app_name
+    override fun getTitleName(): Int = R.string.app_name
 
-    override val layoutId: Int = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
-    override val viewModelClass: Class<MainViewModel> = MainViewModel::class.java
+    override fun getViewModelClass(): Class<MainViewModel> = MainViewModel::class.java
 
     private var mineFragment: MineFragment? = null
     private var poetryFragment: PoetryFragment? = null

@@ -25,8 +25,8 @@ class SearchActivity : BaseActivity<SearchViewModel>(),OnItemClickListener,Radio
     private val mAdapter : CommonAdapter<String> by lazy {
         val ada= CommonAdapter<String>(R.layout.item_search)
         ada.loadMoreModule?.let {
-            ada.setAnimationEnable(true)
-            ada.setAnimationFirstOnly(false)
+            ada.animationEnable = true
+            ada.isAnimationFirstOnly = false
             ada.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
             ada.setOnItemClickListener(this)
         }
@@ -106,16 +106,16 @@ class SearchActivity : BaseActivity<SearchViewModel>(),OnItemClickListener,Radio
         // An unlisted id leaves the tab index unchanged.
         when (checkedId) {
             R.id.rbMode -> {
-                viewModel.setTabIndex(0)
+                viewModel.tabIndex = 0
             }
             R.id.rbYear -> {
-                viewModel.setTabIndex(1)
+                viewModel.tabIndex = 1
             }
             R.id.rbClass -> {
-                viewModel.setTabIndex(2)
+                viewModel.tabIndex = 2
             }
             R.id.rbAuthor -> {
-                viewModel.setTabIndex(3)
+                viewModel.tabIndex = 3
             }
         }
     }

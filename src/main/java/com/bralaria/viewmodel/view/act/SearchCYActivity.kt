@@ -33,8 +33,8 @@ class SearchCYActivity : BaseActivity<SearchChengYuViewModel>(), OnLoadMoreListe
         val ada = CommonAdapter<ChengYuModel>(R.layout.item_chengyu)
         ada.loadMoreModule?.let {
             it.isEnableLoadMore = true
-            ada.setAnimationEnable(true)
-            ada.setAnimationFirstOnly(false)
+            ada.animationEnable = true
+            ada.isAnimationFirstOnly = false
             ada.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
             it.setOnLoadMoreListener(this)
             ada.setOnItemClickListener(this)
@@ -127,7 +127,7 @@ class SearchCYActivity : BaseActivity<SearchChengYuViewModel>(), OnLoadMoreListe
                 ToastUtils.warning("请输入要查询的内容")
             } else {
                 // The tag must be set before request(), so the first-page query uses the new text.
-                viewModel.setTag(text)
+                viewModel.tag = text
                 request()
             }
         }

@@ -54,21 +54,21 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
         searchType = intent.getIntExtra("type", -1)
         searchContent = intent.getStringExtra("title")
         if (searchType == 5) {
-            getTvTitle()?.text = "包含\"$searchContent\""
+            tvTitle?.text = "包含\"$searchContent\""
         } else {
-            getTvTitle()?.text = searchContent
+            tvTitle?.text = searchContent
         }
         // The view model gets the query and type before any fetch, because both fetch paths below
         // depend on them.
-        getViewModel().setSearchContent(searchContent)
-        getViewModel().setSearchType(searchType)
+        viewModel.searchContent = searchContent
+        viewModel.searchType = searchType
 
         // Type 6 is not paged: load-more is switched off and its listener removed, and the list
         // comes from getFlavor(), whose result arrives as type -1 in updateUI.
         if (searchType == 6) { //不分页，关闭加载更多
             mAdapter.loadMoreModule?.isEnableLoadMore = false
             mAdapter.loadMoreModule?.setOnLoadMoreListener(null)
-            getViewModel().getFlavor()
+            viewModel.getFlavor()
         } else {
             request()
         }
@@ -78,17 +78,17 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
         super.onResume()
         // The type 6 list is fetched again on every resume, not only when the UI is set up.
         if (searchType == 6) {
-            getViewModel().getFlavor()
+            viewModel.getFlavor()
         }
     }
 
     override fun onLoadMore() {
-        getViewModel().getPoetryList(true)
+        viewModel.getPoetryList(true)
     }
 
     override fun request() {
         super.request()
-        getViewModel().getPoetryList(false)
+        viewModel.getPoetryList(false)
     }
 
     override fun updateUI(ld: LiveDataBean) {

@@ -51,14 +51,14 @@ class MingJuFragment : BaseFragment<MainViewModel>(), OnLoadMoreListener, OnItem
     }
 
     override fun onLoadMore() {
-        getViewModel().getMingJuList(true)
+        viewModel.getMingJuList(true)
     }
 
     override fun request() {
         super.request()
         // The false flag loads the first page, whose result replaces the list under type 3;
         // onLoadMore passes true and gets type 4, which appends.
-        getViewModel().getMingJuList(false)
+        viewModel.getMingJuList(false)
     }
 
     override fun updateUI(ld: LiveDataBean) {

@@ -142,6 +142,12 @@ class PoetryFragment:BaseFragment<MainViewModel>(), View.OnClickListener {
         }
     }
 
+    // 重试 loads the line again.
+    override fun request() {
+        super.request()
+        viewModel.getData()
+    }
+
     private fun showRefreshAnim() {
         // Turns from 0 to 720 degrees, two full turns in 1000 ms, at constant speed because of the
         // linear interpolator.
