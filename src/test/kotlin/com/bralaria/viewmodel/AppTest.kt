@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralaria.baselibrary.CommonLib
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.bralaria.viewmodel.utils.APP_ID
 import com.bralaria.viewmodel.utils.APP_SECRET
 import org.junit.After
@@ -85,7 +87,24 @@ abstract class AppTest {
 
     protected fun Activity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    protected fun RecyclerView.count() = adapter!!.itemCount
+    /** Items in the list, the load-more row left out. */
+    protected fun RecyclerView.count() = (adapter as BaseQuickAdapter<*, *>).data.size
+
+    /** Lays the list out and taps the item at pos, as a finger would. */
+    protected fun RecyclerView.clickItem(pos: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+    }
+
+    /** Scrolling to the end of a list: its adapter asks for the next page. */
+    protected fun RecyclerView.loadMore(): LoadMoreStatus {
+        val module = (adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        module.loadMoreToLoading()
+        waitUntil("the next page") { module.loadMoreStatus != LoadMoreStatus.Loading }
+        return module.loadMoreStatus
+    }
 
     /** The dialog fragment shown last by this activity. */
     protected fun FragmentActivity.dialog(): DialogFragment =

@@ -80,7 +80,8 @@ class MainViewModel : BaseViewModel() {
                                 curPage++
                             }
                             if (isLoad){
-                                mutableLiveData.postValue(LiveDataBean(it1,TYPE_JUZI_LIST_LOAD))
+                                // set at once (callbacks run on the main thread): a postValue would be replaced by the NO_DATA one below
+                                mutableLiveData.value = LiveDataBean(it1,TYPE_JUZI_LIST_LOAD)
                                 if (!it1.hasNext){
                                     mutableLiveData.postValue(LiveDataBean(1,TYPE_JUZI_LIST_LOAD_NO_DATA))
                                 }
@@ -118,7 +119,8 @@ class MainViewModel : BaseViewModel() {
                                 curPage1++
                             }
                             if (isLoad){
-                                mutableLiveData.postValue(LiveDataBean(it1,TYPE_CHENGYU_LIST_LOAD))
+                                // set at once (callbacks run on the main thread): a postValue would be replaced by the NO_DATA one below
+                                mutableLiveData.value = LiveDataBean(it1,TYPE_CHENGYU_LIST_LOAD)
                                 if (!it1.hasNext){
                                     mutableLiveData.postValue(LiveDataBean(1,TYPE_CHENGYU_LIST_LOAD_NO_DATA))
                                 }

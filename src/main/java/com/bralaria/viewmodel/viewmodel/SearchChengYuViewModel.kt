@@ -36,7 +36,8 @@ class SearchChengYuViewModel:BaseViewModel() {
                                 curPage1++
                             }
                             if (isLoad){
-                                mutableLiveData.postValue(LiveDataBean(it1,MainViewModel.TYPE_CHENGYU_LIST_LOAD))
+                                // set at once (callbacks run on the main thread): a postValue would be replaced by the NO_DATA one below
+                                mutableLiveData.value = LiveDataBean(it1,MainViewModel.TYPE_CHENGYU_LIST_LOAD)
                                 if (!it1.hasNext){
                                     mutableLiveData.postValue(LiveDataBean(1,MainViewModel.TYPE_CHENGYU_LIST_LOAD_NO_DATA))
                                 }

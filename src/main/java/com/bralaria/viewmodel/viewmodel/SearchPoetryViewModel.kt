@@ -51,7 +51,8 @@ class SearchPoetryViewModel:BaseViewModel() {
                                     curPage++
                                 }
                                 if (isLoad){
-                                    mutableLiveData.postValue(LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST_LOAD))
+                                    // set at once (callbacks run on the main thread): a postValue would be replaced by the NO_DATA one below
+                                    mutableLiveData.value = LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST_LOAD)
                                     if (!it1.hasNext){
                                         mutableLiveData.postValue(LiveDataBean(1,MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA))
                                     }
