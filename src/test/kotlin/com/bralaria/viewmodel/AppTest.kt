@@ -3,7 +3,9 @@ package com.bralaria.viewmodel
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import poetryserver.PoetryServer
 import java.nio.file.Paths
@@ -62,10 +65,20 @@ abstract class AppTest {
 
     protected fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    protected fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any?>): T {
+    protected fun <T : Activity> controller(cls: Class<T>, vararg extras: Pair<String, Any?>): ActivityController<T> {
         val intent = Intent(app, cls)
         extras.forEach { (k, v) -> intent.putExtra(k, v as java.io.Serializable?) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    protected fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any?>): T = controller(cls, *extras).get()
+
+    /** Types text into the field and presses Enter. */
+    protected fun Activity.enter(id: Int, text: String) {
+        val field = findViewById<EditText>(id)
+        field.setText(text)
+        shadowOf(this).setCurrentFocus(field)
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
     }
 
     /** The next activity the app started; checks its class and returns its intent. */
@@ -90,13 +103,15 @@ abstract class AppTest {
     /** Items in the list, the load-more row left out. */
     protected fun RecyclerView.count() = (adapter as BaseQuickAdapter<*, *>).data.size
 
-    /** Lays the list out and taps the item at pos, as a finger would. */
-    protected fun RecyclerView.clickItem(pos: Int) {
+    /** Lays the list out and returns the row at pos as it shows now. */
+    protected fun RecyclerView.row(pos: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
-        findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        return findViewHolderForAdapterPosition(pos)!!.itemView
     }
+
+    protected fun RecyclerView.clickItem(pos: Int) = row(pos).performClick()
 
     /** Scrolling to the end of a list: its adapter asks for the next page. */
     protected fun RecyclerView.loadMore(): LoadMoreStatus {

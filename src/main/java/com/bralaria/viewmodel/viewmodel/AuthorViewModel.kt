@@ -25,8 +25,9 @@ class AuthorViewModel:BaseViewModel() {
             .execute(object :JsonCallback<ApiResult<AuthorModel>>(){
                 override fun onSuccess(response: Response<ApiResult<AuthorModel>>?) {
                     val result = response?.body()
+                    // set at once (callbacks run on the main thread): a postValue could be replaced by the events'
                     result?.let {
-                        mutableLiveData.postValue(LiveDataBean(it.data,1))
+                        mutableLiveData.value = LiveDataBean(it.data,1)
                     }
                 }
 
@@ -45,7 +46,7 @@ class AuthorViewModel:BaseViewModel() {
                 override fun onSuccess(response: Response<ApiResult<MutableList<AuthorEventModel>>>?) {
                     val result = response?.body()
                     result?.let {
-                        mutableLiveData.postValue(LiveDataBean(it.data,2))
+                        mutableLiveData.value = LiveDataBean(it.data,2)
                     }
                 }
 

@@ -50,14 +50,15 @@ class SearchPoetryViewModel:BaseViewModel() {
                                 if (it1.hasNext){
                                     curPage++
                                 }
+                                // set at once (callbacks run on the main thread): a postValue could be replaced by the next one
                                 if (isLoad){
-                                    // set at once (callbacks run on the main thread): a postValue would be replaced by the NO_DATA one below
                                     mutableLiveData.value = LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST_LOAD)
-                                    if (!it1.hasNext){
-                                        mutableLiveData.postValue(LiveDataBean(1,MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA))
-                                    }
                                 }else{
-                                    mutableLiveData.postValue(LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST))
+                                    mutableLiveData.value = LiveDataBean(it1,MainViewModel.TYPE_JUZI_LIST)
+                                }
+                                // the last page, the first one included, ends loading more
+                                if (!it1.hasNext){
+                                    mutableLiveData.value = LiveDataBean(1,MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA)
                                 }
                             }
                         }
