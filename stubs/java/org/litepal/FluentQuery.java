@@ -41,8 +41,6 @@ public class FluentQuery {
                     int col = c.getColumnIndexOrThrow(f.getName());
                     if (c.isNull(col) && !f.getType().isPrimitive()) values[i] = null;
                     else if (f.getType() == String.class) values[i] = c.getString(col);
-                    else if (f.getType() == long.class || f.getType() == Long.class) values[i] = c.getLong(col);
-                    else if (f.getType() == boolean.class || f.getType() == Boolean.class) values[i] = c.getInt(col) != 0;
                     else values[i] = c.getInt(col);
                 }
                 T model = constructor.newInstance(values);

@@ -43,7 +43,7 @@ public class SoulPermission {
     public Permission checkSinglePermission(String name) {
         boolean granted = application.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
         boolean rationale = !granted && topActivity != null && topActivity.shouldShowRequestPermissionRationale(name);
-        return new Permission(name, granted, rationale);
+        return new Permission(granted, rationale);
     }
 
     public void checkAndRequestPermission(String name, CheckRequestPermissionListener listener) {

@@ -2,12 +2,10 @@
 package com.qw.soul.permission.bean;
 
 public class Permission {
-    public final String permissionName;
     private final boolean granted;
     private final boolean rationale;
 
-    public Permission(String permissionName, boolean granted, boolean rationale) {
-        this.permissionName = permissionName;
+    public Permission(boolean granted, boolean rationale) {
         this.granted = granted;
         this.rationale = rationale;
     }
