@@ -123,7 +123,7 @@ public class PoetryServer {
             }
             case "/api/poetry/random/j": {
                 JsonArray lines = data.getAsJsonArray("mingju");
-                answer(ex, 200, "ok", lines.get(random.nextInt(lines.size())));
+                answer(ex, 200, "ok", lines.size() == 0 ? null : lines.get(random.nextInt(lines.size())));
                 return;
             }
             case "/api/poetry/mingju":

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralaria.viewmodel.model.ChengYuModel
+import com.bralaria.viewmodel.utils.APP_SECRET
 import com.bralaria.viewmodel.view.act.ChengYuActivity
 import com.bralaria.viewmodel.view.act.MainActivity
 import com.bralaria.viewmodel.view.act.PoetryActivity
@@ -11,12 +12,17 @@ import com.bralaria.viewmodel.view.act.SearchActivity
 import com.bralaria.viewmodel.view.act.SearchPoetryActivity
 import com.bralaria.viewmodel.view.frg.ChengYuFragment
 import com.bralaria.viewmodel.view.frg.MingJuFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.stx.xhb.xbanner.XBanner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import poetryserver.PoetryServer
+import java.io.File
 
 /** Jobs 5, 6, 7, 19 and 20: the home, 名句 and 成语 tabs against the server. */
 class HomeListsTest : AppTest() {
@@ -77,6 +83,22 @@ class HomeListsTest : AppTest() {
     }
 
     @Test
+    fun aRebuiltMingJuTabAddsEachPageOnce() {
+        val main = main()
+        main.click(R.id.rbJu)
+        waitUntil("the first page") { main.list(MingJuFragment::class.java).count() == 4 }
+        val firstPage = (main.list(MingJuFragment::class.java).adapter as BaseQuickAdapter<*, *>).data
+        val fm = main.supportFragmentManager
+        val tab = fm.fragments.first { it is MingJuFragment }
+        fm.beginTransaction().detach(tab).commitNow()
+        fm.beginTransaction().attach(tab).commitNow()
+        val rv = main.list(MingJuFragment::class.java)
+        waitUntil("the first page again") { (rv.adapter as BaseQuickAdapter<*, *>).data !== firstPage }
+        rv.loadMore()
+        assertEquals(8, rv.count())
+    }
+
+    @Test
     fun chengYuTabOpensTheIdiomAndShowsAFailedLoad() {
         val main = main()
         main.click(R.id.rbCheng)
@@ -96,9 +118,22 @@ class HomeListsTest : AppTest() {
         val main = main()
         waitUntil("the error view") { main.visible(R.id.errView) }
         assertFalse(main.visible(R.id.loadingView))
-        useSecret(com.bralaria.viewmodel.utils.APP_SECRET)
+        useSecret(APP_SECRET)
         main.click(R.id.btnRetry)
         assertEquals(View.GONE, main.findViewById<View>(R.id.errView).visibility)
         waitUntil("the line") { main.text(R.id.tvPoetry).isNotEmpty() }
+    }
+
+    @Test
+    fun anAnswerWithoutALineShowsTheErrorView() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/server/poetry-data.json").readText()).asJsonObject
+        data.add("mingju", JsonArray())
+        val file = File.createTempFile("poetry", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        server = PoetryServer(0, file.toPath()).apply { start() }
+        useSecret(APP_SECRET)
+        val main = main()
+        waitUntil("the error view") { main.visible(R.id.errView) }
+        assertEquals("", main.text(R.id.tvPoetry))
     }
 }

@@ -84,7 +84,9 @@ class MainMineTest : AppTest() {
 
     @Test
     fun refusedFeedbackShowsAnErrorAndStays() {
+        useSecret("not-the-secret")
         val feedback = start(FeedbackActivity::class.java)
+        feedback.findViewById<EditText>(R.id.etContent).setText("希望增加更多宋词")
         feedback.click(R.id.tvTitleRight)
         waitUntil("the answer") { toast() == "反馈失败,请稍后再试" }
         assertFalse(feedback.isFinishing)

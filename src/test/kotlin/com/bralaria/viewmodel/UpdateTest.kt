@@ -84,6 +84,7 @@ class UpdateTest : AppTest() {
             later(100)
             return shown!!
         }
+        server.newestCode = 121
         rationale(true)
         start(MainActivity::class.java)
         grantAgain()

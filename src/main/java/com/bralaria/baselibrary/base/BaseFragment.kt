@@ -24,14 +24,14 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(getViewModelClass()) as T
-        viewModel.mutableLiveData.observe(this, object : Observer<LiveDataBean> {
+        viewModel.mutableLiveData.observe(viewLifecycleOwner, object : Observer<LiveDataBean> {
             override fun onChanged(t: LiveDataBean?) {
                 updateUI(t!!)
                 hideLoading()
             }
 
         })
-        viewModel.errData.observe(this, object : Observer<String> {
+        viewModel.errData.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(t: String?) {
                 hideLoading()
                 showErrView(t!!)

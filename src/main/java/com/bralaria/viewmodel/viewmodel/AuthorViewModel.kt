@@ -32,7 +32,7 @@ class AuthorViewModel:BaseViewModel() {
                 }
 
                 override fun onFailed(msg: String?) {
-
+                    errData.postValue(msg)
                 }
 
             })
@@ -51,7 +51,7 @@ class AuthorViewModel:BaseViewModel() {
                 }
 
                 override fun onFailed(msg: String?) {
-
+                    errData.postValue(msg)
                 }
 
             })

@@ -54,7 +54,8 @@ class MainViewModel : BaseViewModel() {
                 override fun onSuccess(response: Response<ApiResult<MingJuModel>>?) {
                     val result = response?.body()
                     val data = result?.data
-                    mutableLiveData.postValue(LiveDataBean(data!!,TYPE_JUZI))
+                    // an answer without a line is a failed load: the error view offers 重试
+                    data?.let { mutableLiveData.postValue(LiveDataBean(it,TYPE_JUZI)) } ?: errData.postValue(result?.msg.orEmpty())
                 }
 
                 override fun onFailed(msg: String?) {

@@ -33,7 +33,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     override fun onTitleRightClicked() {
-        if (findViewById<EditText>(R.id.etContent).text != null) {
+        if (!findViewById<EditText>(R.id.etContent).text.isNullOrEmpty()) {
             request()
         }
     }

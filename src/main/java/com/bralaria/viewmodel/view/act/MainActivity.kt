@@ -36,6 +36,7 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
     private var poetryFragment: PoetryFragment? = null
     private var mingJuFragment: MingJuFragment? = null
     private var chengYuFragment: ChengYuFragment? = null
+    private var newest: UpdateModel? = null
 
     /**
      * Saved fragment state is dropped before super.onCreate so the FragmentManager does not
@@ -67,11 +68,11 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
             -1 -> {
                 val update = k.o as UpdateModel
 
-                // 120 is the version code of this build
-                if (update.newestCode > 120 && checkPer()) {
-                    update(update.apkUrl, update.isForce)
-                } else
-                    reqPermission()
+                // 120 is the version code of this build; a newer one is offered once storage may be written
+                if (update.newestCode > 120) {
+                    newest = update
+                    if (checkPer()) update(update.apkUrl, update.isForce) else reqPermission()
+                }
 
             }
         }
@@ -108,6 +109,7 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
     private fun reqPermission() {
         SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : CheckRequestPermissionListener {
             override fun onPermissionOk(permission: Permission) {
+                newest?.let { update(it.apkUrl, it.isForce) }
             }
 
             override fun onPermissionDenied(permission: Permission) {
