@@ -26,9 +26,8 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        // Unchecked cast, so getViewModelClass must return T's class. The ViewModel is scoped to
-        // this activity.
-        viewModel = ViewModelProviders.of(this).get(getViewModelClass()) as T
+        // The ViewModel is scoped to this activity.
+        viewModel = ViewModelProviders.of(this).get(getViewModelClass())
         // Every data emission hides the loading view. Errors hide it before the error view is
         // shown.
         viewModel.mutableLiveData.observe(this, Observer {

@@ -23,7 +23,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(getViewModelClass()) as T
+        viewModel = ViewModelProviders.of(this).get(getViewModelClass())
         viewModel.mutableLiveData.observe(viewLifecycleOwner, object : Observer<LiveDataBean> {
             override fun onChanged(t: LiveDataBean?) {
                 updateUI(t!!)
