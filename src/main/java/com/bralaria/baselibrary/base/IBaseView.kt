@@ -10,7 +10,7 @@ interface IBaseView<T> {
 
     fun initUI()
 
-    fun updateUI(k: LiveDataBean)
+    fun updateUI(ld: LiveDataBean)
 
     fun getTitleName(): Int
 

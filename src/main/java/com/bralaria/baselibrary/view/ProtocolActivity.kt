@@ -18,5 +18,5 @@ class ProtocolActivity : BaseActivity<BaseViewModel>() {
 
     override fun initUI() {}
 
-    override fun updateUI(k: LiveDataBean) {}
+    override fun updateUI(ld: LiveDataBean) {}
 }

@@ -44,7 +44,7 @@ class MainViewModel : BaseViewModel() {
             mutableLiveData.postValue(LiveDataBean(tabIndex, TYPE_TITLE))
         }
     private var curPage = 1
-    private var curPage1 = 1
+    private var curChengYuPage = 1
 
     fun getData() {
         OkGo.post<ApiResult<MingJuModel>>(URL_RANDOM_JUZI)
@@ -107,18 +107,18 @@ class MainViewModel : BaseViewModel() {
 
     fun getChengYuList(isLoad:Boolean){
         if (!isLoad){
-            curPage1 = 1
+            curChengYuPage = 1
         }
         OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>(URL_CHENGYU_LIST)
             .tag(this)
-            .upJson(SignUtil.getJson(mapOf("page" to "$curPage1")))
+            .upJson(SignUtil.getJson(mapOf("page" to "$curChengYuPage")))
             .execute(object :JsonCallback<ApiResult<BaseListModel<ChengYuModel>>>(){
                 override fun onSuccess(response: Response<ApiResult<BaseListModel<ChengYuModel>>>?) {
                     val result = response?.body()
                     result?.let {
                         it.data?.let { it1 ->
                             if (it1.hasNext){
-                                curPage1++
+                                curChengYuPage++
                             }
                             // set at once (callbacks run on the main thread): a postValue could be replaced by the next one
                             if (isLoad){

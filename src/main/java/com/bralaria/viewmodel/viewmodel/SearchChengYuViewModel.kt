@@ -18,22 +18,22 @@ import org.litepal.LitePal
  */
 class SearchChengYuViewModel:BaseViewModel() {
 
-    private var curPage1 = 1
+    private var curPage = 1
     var tag:String = ""
     fun getChengYuList(isLoad:Boolean){
         if (!isLoad){
-            curPage1 = 1
+            curPage = 1
         }
         OkGo.post<ApiResult<BaseListModel<ChengYuModel>>>(URL_CHENGYU_LIST)
             .tag(this)
-            .upJson(SignUtil.getJson(mapOf("page" to "$curPage1","tag" to tag)))
+            .upJson(SignUtil.getJson(mapOf("page" to "$curPage","tag" to tag)))
             .execute(object :JsonCallback<ApiResult<BaseListModel<ChengYuModel>>>(){
                 override fun onSuccess(response: Response<ApiResult<BaseListModel<ChengYuModel>>>?) {
                     val result = response?.body()
                     result?.let {
                         it.data?.let { it1 ->
                             if (it1.hasNext){
-                                curPage1++
+                                curPage++
                             }
                             // set at once (callbacks run on the main thread): a postValue could be replaced by the next one
                             if (isLoad){
@@ -61,8 +61,8 @@ class SearchChengYuViewModel:BaseViewModel() {
     }
 
     fun getFlavor() {
-        val queue = LitePal.where("isFlavor=?", "1").find(ChengYuModel::class.java)
-        mutableLiveData.postValue(LiveDataBean(queue, -1))
+        val flavors = LitePal.where("isFlavor=?", "1").find(ChengYuModel::class.java)
+        mutableLiveData.postValue(LiveDataBean(flavors, -1))
     }
 
 }

@@ -77,8 +77,8 @@ class SearchPoetryViewModel:BaseViewModel() {
     }
 
     fun getFlavor() {
-        val queue = LitePal.where("isFlavor=?", "1").find(PoetryModel::class.java)
-        mutableLiveData.postValue(LiveDataBean(queue, -1))
+        val flavors = LitePal.where("isFlavor=?", "1").find(PoetryModel::class.java)
+        mutableLiveData.postValue(LiveDataBean(flavors, -1))
     }
 
 }

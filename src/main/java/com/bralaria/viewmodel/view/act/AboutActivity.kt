@@ -27,7 +27,7 @@ class AboutActivity:BaseActivity<MainViewModel>() {
         return R.string.about
     }
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
 
     }
 }

@@ -52,16 +52,16 @@ class AuthorActivity : BaseActivity<AuthorViewModel>(), OnItemChildClickListener
         viewModel.getAuthorProfile(author)
     }
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
         // Type 1 carries the AuthorModel; any other type is taken as the event list.
-        when (k.type) {
+        when (ld.type) {
             1 -> {
-                val authorModel=k.o as AuthorModel?
+                val authorModel=ld.o as AuthorModel?
                 findViewById<TextView>(R.id.tvProfile).text = Html.fromHtml(authorModel?.profile)
                 findViewById<TextView>(R.id.tvAuthor).text=authorModel?.author
             }
             else -> {
-                mAdapter.setNewData(k.o as MutableList<AuthorEventModel>?)
+                mAdapter.setNewData(ld.o as MutableList<AuthorEventModel>?)
             }
         }
     }

@@ -70,7 +70,7 @@ class ChengYuActivity : BaseActivity<ChengYuViewModel>() {
         return R.string.chengyu_detail
     }
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
 
     }
 }

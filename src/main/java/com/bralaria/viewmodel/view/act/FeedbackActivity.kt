@@ -41,7 +41,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     /**
      * Any result from the commit counts as success: thank the user and close.
      */
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
         ToastUtils.success("谢谢您的反馈")
         finish()
     }

@@ -43,7 +43,7 @@ class FlavorActivity : BaseActivity<FlavorViewModel>(),View.OnClickListener {
     /**
      * This screen renders no results; it only links to the two favourite lists.
      */
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
     }
 
 }

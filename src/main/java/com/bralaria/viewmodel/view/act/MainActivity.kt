@@ -52,13 +52,13 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
         super.onCreate(savedInstanceState)
     }
 
-    override fun updateUI(k: LiveDataBean) {
-        when (k.type) {
+    override fun updateUI(ld: LiveDataBean) {
+        when (ld.type) {
             1 -> {
-                // k.o is the tab index 0..3. Tab 3 hides the right icon and falls into the else
+                // ld.o is the tab index 0..3. Tab 3 hides the right icon and falls into the else
                 // title.
-                ivRight?.visibility = if (k.o as Int == 3) View.GONE else View.VISIBLE
-                tvTitle?.text = when (k.o as Int) {
+                ivRight?.visibility = if (ld.o as Int == 3) View.GONE else View.VISIBLE
+                tvTitle?.text = when (ld.o as Int) {
                     0 -> getString(R.string.app_name)
                     1 -> "诗词名句"
                     2 -> "成语大全"
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
                 }
             }
             -1 -> {
-                val update = k.o as UpdateModel
+                val update = ld.o as UpdateModel
 
                 // 120 is the version code of this build; a newer one is offered once storage may be written
                 if (update.newestCode > 120) {
@@ -119,18 +119,17 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
     }
 
     /**
-     * When sacrifice (the permission's shouldRationale result) is true, the permission is
-     * requested again. Otherwise a new request may not show a system prompt, so the app settings
-     * screen is opened.
+     * When shouldRationale is true, the permission is requested again. Otherwise a new request may
+     * not show a system prompt, so the app settings screen is opened.
      */
-    private fun showPermissionDialog(sacrifice: Boolean) {
+    private fun showPermissionDialog(shouldRationale: Boolean) {
         AlertDialog.Builder(this@MainActivity)
                 .create().run {
                     setTitle("提示")
                     setMessage("App需要保存一些临时数据，请授予'存储权限'。")
                     setButton(DialogInterface.BUTTON_POSITIVE, "去授权") { dialog, which ->
                         dialog.dismiss()
-                        if (sacrifice) {
+                        if (shouldRationale) {
                             this@MainActivity.reqPermission()
                         } else
                             SoulPermission.getInstance().goApplicationSettings()

@@ -85,9 +85,9 @@ class PoetryActivity : BaseActivity<PoetryViewModel>(), CompoundButton.OnChecked
         }
     }
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
         // Throws ClassCastException if the bean carries anything other than a PoetryModel.
-        val md = k.o as PoetryModel
+        val md = ld.o as PoetryModel
         tvPTitle.text = md.title
         // A null or empty author falls back to the same placeholder name that later hides the
         // author button.

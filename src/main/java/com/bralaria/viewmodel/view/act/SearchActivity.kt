@@ -76,10 +76,10 @@ class SearchActivity : BaseActivity<SearchViewModel>(),OnItemClickListener,Radio
     }
 
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
         rv.scrollToPosition(0)
         // The bean's payload is expected to be a list of strings. Any other type fails the cast.
-        mAdapter.setNewData(k.o as MutableList<String>)
+        mAdapter.setNewData(ld.o as MutableList<String>)
     }
 
 

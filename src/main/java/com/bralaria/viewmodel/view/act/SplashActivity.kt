@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun updateUI(k: LiveDataBean) {
+    override fun updateUI(ld: LiveDataBean) {
 
     }
 
