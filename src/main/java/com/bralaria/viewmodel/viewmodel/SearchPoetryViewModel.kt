@@ -7,6 +7,10 @@ import com.bralaria.baselibrary.http.JsonCallback
 import com.bralaria.baselibrary.http.SignUtil
 import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.PoetryModel
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_AUTHOR
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_CONTENT
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_MODE
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_YEAR
 import com.bralaria.viewmodel.utils.URL_SEARCH_AUTHOR_POETRY
 import com.bralaria.viewmodel.utils.URL_SEARCH_CLASS_POETRY
 import com.bralaria.viewmodel.utils.URL_SEARCH_CONTENT_POETRY
@@ -33,10 +37,10 @@ class SearchPoetryViewModel:BaseViewModel() {
                 curPage = 1
             }
             val url = when(searchType){
-                1 -> URL_SEARCH_MODE_POETRY
-                2 -> URL_SEARCH_YEAR_POETRY
-                4 -> URL_SEARCH_AUTHOR_POETRY
-                5 -> URL_SEARCH_CONTENT_POETRY
+                SEARCH_TYPE_MODE -> URL_SEARCH_MODE_POETRY
+                SEARCH_TYPE_YEAR -> URL_SEARCH_YEAR_POETRY
+                SEARCH_TYPE_AUTHOR -> URL_SEARCH_AUTHOR_POETRY
+                SEARCH_TYPE_CONTENT -> URL_SEARCH_CONTENT_POETRY
                 else -> URL_SEARCH_CLASS_POETRY
             }
             OkGo.post<ApiResult<BaseListModel<PoetryModel>>>(url)

@@ -14,6 +14,7 @@ import com.bralaria.viewmodel.launchActivity
 import com.bralaria.viewmodel.model.AuthorEventModel
 import com.bralaria.viewmodel.model.AuthorModel
 import com.bralaria.viewmodel.view.ada.CommonAdapter
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_AUTHOR
 import com.bralaria.viewmodel.viewmodel.AuthorViewModel
 
 class AuthorActivity : BaseActivity<AuthorViewModel>(), OnItemChildClickListener {
@@ -43,8 +44,7 @@ class AuthorActivity : BaseActivity<AuthorViewModel>(), OnItemChildClickListener
      * The author name serves as both the screen title and the search query.
      */
     override fun onTitleRightClicked() {
-        // type 4: search poems by author
-        launchActivity(SearchPoetryActivity::class.java, mapOf("title" to author, "type" to 4))
+        launchActivity(SearchPoetryActivity::class.java, mapOf("title" to author, "type" to SEARCH_TYPE_AUTHOR))
     }
 
     override fun request() {

@@ -7,6 +7,7 @@ import com.bralaria.baselibrary.base.BaseActivity
 import com.bralaria.baselibrary.extend.batchSetOnClickListener
 import com.bralaria.viewmodel.R
 import com.bralaria.viewmodel.launchActivity
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_FLAVOR
 import com.bralaria.viewmodel.viewmodel.FlavorViewModel
 
 class FlavorActivity : BaseActivity<FlavorViewModel>(),View.OnClickListener {
@@ -22,8 +23,7 @@ class FlavorActivity : BaseActivity<FlavorViewModel>(),View.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id){
             com.nmbf.poetry.R.id.tvPoetry->{
-                // type 6: favourite poems
-                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to getString(R.string.flavor),"type" to 6))
+                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to getString(R.string.flavor),"type" to SEARCH_TYPE_FLAVOR))
             }
             com.nmbf.poetry.R.id.tvCY->{
                 // Chengyu favourites take only a title; no type is passed, unlike the poem search.

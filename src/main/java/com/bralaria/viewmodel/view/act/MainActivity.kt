@@ -54,7 +54,7 @@ class MainActivity : BaseActivity<MainViewModel>(), RadioGroup.OnCheckedChangeLi
 
     override fun updateUI(ld: LiveDataBean) {
         when (ld.type) {
-            1 -> {
+            MainViewModel.TYPE_TITLE -> {
                 // ld.o is the tab index 0..3. Tab 3 hides the right icon and falls into the else
                 // title.
                 ivRight?.visibility = if (ld.o as Int == 3) View.GONE else View.VISIBLE

@@ -15,6 +15,11 @@ import com.bralaria.baselibrary.utils.ToastUtils
 import com.bralaria.viewmodel.R
 import com.bralaria.viewmodel.launchActivity
 import com.bralaria.viewmodel.view.ada.CommonAdapter
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_AUTHOR
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_CLASS
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_CONTENT
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_MODE
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_YEAR
 import com.bralaria.viewmodel.viewmodel.SearchViewModel
 import kotlinx.android.synthetic.main.act_search.*
 
@@ -62,8 +67,8 @@ class SearchActivity : BaseActivity<SearchViewModel>(),OnItemClickListener,Radio
                 if (TextUtils.isEmpty(text)){
                     ToastUtils.warning("请输入要查询的内容")
                 } else {
-                    // Typed searches always use type 5. Tapped items use types 1 to 4.
-                    launchActivity(SearchPoetryActivity::class.java, mapOf("title" to text, "type" to 5))
+                    // Typed searches always search the content. Tapped items search by their tab.
+                    launchActivity(SearchPoetryActivity::class.java, mapOf("title" to text, "type" to SEARCH_TYPE_CONTENT))
                 }
             }
             // Returning false leaves the key event to the EditText's own handling.
@@ -88,16 +93,16 @@ class SearchActivity : BaseActivity<SearchViewModel>(),OnItemClickListener,Radio
         // The type sent is tabIndex + 1. A tab index outside 0 to 3 launches nothing.
         when (viewModel.tabIndex) {
             0 -> {
-                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to 1))
+                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to SEARCH_TYPE_MODE))
             }
             1 -> {
-                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to 2))
+                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to SEARCH_TYPE_YEAR))
             }
             2 -> {
-                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to 3))
+                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to SEARCH_TYPE_CLASS))
             }
             3 -> {
-                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to 4))
+                launchActivity(SearchPoetryActivity::class.java, mapOf("title" to s, "type" to SEARCH_TYPE_AUTHOR))
             }
         }
     }

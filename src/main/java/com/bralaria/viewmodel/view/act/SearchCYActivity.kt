@@ -17,6 +17,7 @@ import com.bralaria.viewmodel.launchActivity
 import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.ChengYuModel
 import com.bralaria.viewmodel.view.ada.CommonAdapter
+import com.bralaria.viewmodel.viewmodel.MainViewModel
 import com.bralaria.viewmodel.viewmodel.SearchChengYuViewModel
 import kotlinx.android.synthetic.main.act_search_chengyu.*
 
@@ -79,26 +80,26 @@ class SearchCYActivity : BaseActivity<SearchChengYuViewModel>(), OnLoadMoreListe
 
 
     override fun updateUI(ld: LiveDataBean) {
-        // Payload types are 8 for a new first page, 9 for an appended page, 10 for a failed load
-        // and 11 for no more pages. Type -1 is the flavor list.
+        // Payload types are MainViewModel's TYPE_CHENGYU_* values for the search pages. Type -1 is
+        // the flavor list.
         when (ld.type) {
-            8 -> {
+            MainViewModel.TYPE_CHENGYU_LIST -> {
                 // New results scroll back to the top before they replace the list.
                 rv.smoothScrollToPosition(0)
                 val model = ld.o as BaseListModel<ChengYuModel>
                 mAdapter.setNewData(model.papers)
 
             }
-            9 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD -> {
                 val model = ld.o as BaseListModel<ChengYuModel>
                 mAdapter.addData(model.papers)
                 mAdapter.loadMoreModule?.loadMoreComplete()
 
             }
-            10 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD_FAIL -> {
                 mAdapter.loadMoreModule?.loadMoreFail()
             }
-            11 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD_NO_DATA -> {
                 mAdapter.loadMoreModule?.loadMoreEnd()
             }
 
@@ -137,7 +138,8 @@ class SearchCYActivity : BaseActivity<SearchChengYuViewModel>(), OnLoadMoreListe
 
 
     override fun onLoadMore() {
-        // true marks a load-more request. The results come back as type 9, 10 or 11.
+        // true marks a load-more request. The results come back as TYPE_CHENGYU_LIST_LOAD, _FAIL or
+        // _NO_DATA.
         viewModel.getChengYuList(true)
     }
 
@@ -147,7 +149,7 @@ class SearchCYActivity : BaseActivity<SearchChengYuViewModel>(), OnLoadMoreListe
 
     override fun request() {
         super.request()
-        // false asks for a fresh list, which comes back as type 8.
+        // false asks for a fresh list, which comes back as TYPE_CHENGYU_LIST.
         viewModel.getChengYuList(false)
     }
 

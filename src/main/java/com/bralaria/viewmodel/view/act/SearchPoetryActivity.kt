@@ -16,6 +16,9 @@ import com.bralaria.viewmodel.launchActivity
 import com.bralaria.viewmodel.model.BaseListModel
 import com.bralaria.viewmodel.model.PoetryModel
 import com.bralaria.viewmodel.view.ada.CommonAdapter
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_CONTENT
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_FLAVOR
+import com.bralaria.viewmodel.viewmodel.MainViewModel
 import com.bralaria.viewmodel.viewmodel.SearchPoetryViewModel
 
 class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickListener, OnLoadMoreListener {
@@ -53,7 +56,7 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
 
         searchType = intent.getIntExtra("type", -1)
         searchContent = intent.getStringExtra("title")
-        if (searchType == 5) {
+        if (searchType == SEARCH_TYPE_CONTENT) {
             tvTitle?.text = "包含\"$searchContent\""
         } else {
             tvTitle?.text = searchContent
@@ -63,9 +66,9 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
         viewModel.searchContent = searchContent
         viewModel.searchType = searchType
 
-        // Type 6 is not paged: load-more is switched off and its listener removed, and the list
-        // comes from getFlavor(), whose result arrives as type -1 in updateUI.
-        if (searchType == 6) { //不分页，关闭加载更多
+        // The favourite list is not paged: load-more is switched off and its listener removed, and
+        // the list comes from getFlavor(), whose result arrives as type -1 in updateUI.
+        if (searchType == SEARCH_TYPE_FLAVOR) { //不分页，关闭加载更多
             mAdapter.loadMoreModule?.isEnableLoadMore = false
             mAdapter.loadMoreModule?.setOnLoadMoreListener(null)
             viewModel.getFlavor()
@@ -76,8 +79,8 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
 
     override fun onResume() {
         super.onResume()
-        // The type 6 list is fetched again on every resume, not only when the UI is set up.
-        if (searchType == 6) {
+        // The favourite list is fetched again on every resume, not only when the UI is set up.
+        if (searchType == SEARCH_TYPE_FLAVOR) {
             viewModel.getFlavor()
         }
     }
@@ -93,21 +96,21 @@ class SearchPoetryActivity : BaseActivity<SearchPoetryViewModel>(), OnItemClickL
 
     override fun updateUI(ld: LiveDataBean) {
         when (ld.type) {
-            // Type 3 replaces the list with the first page. Type 4 appends the next page and ends
-            // the loading state.
-            3 -> { //查询诗词
+            // TYPE_JUZI_LIST replaces the list with the first page. TYPE_JUZI_LIST_LOAD appends the
+            // next page and ends the loading state.
+            MainViewModel.TYPE_JUZI_LIST -> { //查询诗词
                 val data = ld.o as BaseListModel<PoetryModel>
                 mAdapter.setNewData(data.papers)
             }
-            4 -> { //加载更多
+            MainViewModel.TYPE_JUZI_LIST_LOAD -> { //加载更多
                 val data = ld.o as BaseListModel<PoetryModel>
                 mAdapter.addData(data.papers)
                 mAdapter.loadMoreModule?.loadMoreComplete()
             }
-            5 -> { //加载错误
+            MainViewModel.TYPE_JUZI_LIST_LOAD_FAIL -> { //加载错误
                 mAdapter.loadMoreModule?.loadMoreFail()
             }
-            7 -> { //最后一页
+            MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA -> { //最后一页
                 mAdapter.loadMoreModule?.loadMoreEnd()
             }
             -1 -> {

@@ -40,19 +40,19 @@ class ChengYuFragment : BaseFragment<MainViewModel>(), OnLoadMoreListener, OnIte
 
     override fun updateUI(ld: LiveDataBean) {
         when (ld.type) {
-            8 -> {
+            MainViewModel.TYPE_CHENGYU_LIST -> {
                 val its = (ld.o as BaseListModel<ChengYuModel>).papers
                 mAdapter.setNewData(its)
             }
-            9 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD -> {
                 val its = (ld.o as BaseListModel<ChengYuModel>).papers
                 mAdapter.addData(its)
                 mAdapter.loadMoreModule?.loadMoreComplete()
             }
-            10 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD_FAIL -> {
                 mAdapter.loadMoreModule?.loadMoreFail()
             }
-            11 -> {
+            MainViewModel.TYPE_CHENGYU_LIST_LOAD_NO_DATA -> {
                 mAdapter.loadMoreModule?.loadMoreEnd()
             }
         }

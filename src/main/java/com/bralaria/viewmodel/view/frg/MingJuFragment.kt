@@ -56,25 +56,25 @@ class MingJuFragment : BaseFragment<MainViewModel>(), OnLoadMoreListener, OnItem
 
     override fun request() {
         super.request()
-        // The false flag loads the first page, whose result replaces the list under type 3;
-        // onLoadMore passes true and gets type 4, which appends.
+        // The false flag loads the first page, whose result replaces the list as
+        // TYPE_JUZI_LIST; onLoadMore passes true and gets TYPE_JUZI_LIST_LOAD, which appends.
         viewModel.getMingJuList(false)
     }
 
     override fun updateUI(ld: LiveDataBean) {
         when (ld.type) {
-            3 -> {
+            MainViewModel.TYPE_JUZI_LIST -> {
                 val mm = ld.o as BaseListModel<MingJuModel>
                 mAdapter.setNewData(mm.papers)
             }
-            4 -> {
+            MainViewModel.TYPE_JUZI_LIST_LOAD -> {
                 val mm = ld.o as BaseListModel<MingJuModel>
                 mAdapter.addData(mm.papers)
                 // Marking the load complete lets the next scroll to the end start another load.
                 mAdapter.loadMoreModule?.loadMoreComplete()
             }
-            5 -> mAdapter.loadMoreModule?.loadMoreFail()
-            7 -> mAdapter.loadMoreModule?.loadMoreEnd()
+            MainViewModel.TYPE_JUZI_LIST_LOAD_FAIL -> mAdapter.loadMoreModule?.loadMoreFail()
+            MainViewModel.TYPE_JUZI_LIST_LOAD_NO_DATA -> mAdapter.loadMoreModule?.loadMoreEnd()
         }
     }
 

@@ -15,6 +15,9 @@ import com.bralaria.viewmodel.launchActivity
 import com.bralaria.viewmodel.model.MingJuModel
 import com.bralaria.viewmodel.view.act.SearchActivity
 import com.bralaria.viewmodel.view.act.SearchPoetryActivity
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_AUTHOR
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_CLASS
+import com.bralaria.viewmodel.utils.SEARCH_TYPE_MODE
 import com.bralaria.viewmodel.viewmodel.MainViewModel
 import com.stx.xhb.xbanner.XBanner
 import com.stx.xhb.xbanner.entity.LocalImageInfo
@@ -32,9 +35,9 @@ class PoetryFragment:BaseFragment<MainViewModel>(), View.OnClickListener {
 
         when{
 
-            // Only type 2 is handled; other types are ignored. ld.o must be a MingJuModel or the
+            // Only TYPE_JUZI is handled; other types are ignored. ld.o must be a MingJuModel or the
             // cast throws.
-            ld.type ==2 ->{
+            ld.type == MainViewModel.TYPE_JUZI ->{
                 val model = ld.o as MingJuModel
 
                 requireView().findViewById<TextView>(R.id.tvPoetry).text = model.mingju
@@ -60,71 +63,71 @@ class PoetryFragment:BaseFragment<MainViewModel>(), View.OnClickListener {
 
             com.nmbf.poetry.R.id.tvShi ->{
                 // The search title is the label's visible text, so changing the label changes the
-                // query. Type 1 is used for the genre labels, 3 for the collections and 4 for the
-                // poets.
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvShi).text.toString(),"type" to 1))
+                // query. The genre labels search by mode, the collections by class and the poets by
+                // author.
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvShi).text.toString(),"type" to SEARCH_TYPE_MODE))
 
             }
 
             com.nmbf.poetry.R.id.tvCi -> {
 
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvCi).text.toString(),"type" to 1))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvCi).text.toString(),"type" to SEARCH_TYPE_MODE))
 
             }
 
             com.nmbf.poetry.R.id.tvQu ->{
 
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvQu).text.toString(),"type" to 1))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvQu).text.toString(),"type" to SEARCH_TYPE_MODE))
 
             }
 
 
             com.nmbf.poetry.R.id.tvFu ->{
 
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvFu).text.toString(),"type" to 1))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvFu).text.toString(),"type" to SEARCH_TYPE_MODE))
 
             }
 
 
             // Tapping the image searches by the text of its matching label.
             com.nmbf.poetry.R.id.imgTS300 ->{
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tv300).text.toString(),"type" to 3))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tv300).text.toString(),"type" to SEARCH_TYPE_CLASS))
 
             }
 
             com.nmbf.poetry.R.id.imgSC300 ->{
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvSC300).text.toString(),"type" to 3))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvSC300).text.toString(),"type" to SEARCH_TYPE_CLASS))
 
             }
 
             com.nmbf.poetry.R.id.imgGS300 ->{
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvGS300).text.toString(),"type" to 3))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvGS300).text.toString(),"type" to SEARCH_TYPE_CLASS))
 
             }
 
 
             com.nmbf.poetry.R.id.imgSCJX ->{
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvSCJX).text.toString(),"type" to 3))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvSCJX).text.toString(),"type" to SEARCH_TYPE_CLASS))
 
             }
 
             com.nmbf.poetry.R.id.imgLiBai -> {
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvLibai).text.toString(),"type" to 4))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvLibai).text.toString(),"type" to SEARCH_TYPE_AUTHOR))
 
             }
 
             com.nmbf.poetry.R.id.imgDuFu -> {
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvDufu).text.toString(),"type" to 4))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvDufu).text.toString(),"type" to SEARCH_TYPE_AUTHOR))
 
             }
 
             com.nmbf.poetry.R.id.imgBaiJuYi -> {
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvBaiJuYi).text.toString(),"type" to 4))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvBaiJuYi).text.toString(),"type" to SEARCH_TYPE_AUTHOR))
 
             }
 
             com.nmbf.poetry.R.id.imgWangWei -> {
-                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvWangWei).text.toString(),"type" to 4))
+                context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tvWangWei).text.toString(),"type" to SEARCH_TYPE_AUTHOR))
 
             }
 
@@ -220,28 +223,28 @@ class PoetryFragment:BaseFragment<MainViewModel>(), View.OnClickListener {
         requireView().findViewById<XBanner>(R.id.xbanner).setBannerData( imgs)
 
 
-        // Position 0 searches by the tv300 label text and 1 to 3 by fixed titles, all with type 3;
+        // Position 0 searches by the tv300 label text and 1 to 3 by fixed titles, all by class;
         // any other position does nothing.
         requireView().findViewById<XBanner>(R.id.xbanner).setOnItemClickListener { banner, model, view, position ->
 
             when(position){
                 0 -> {
-                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tv300).text.toString(),"type" to 3))
+                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to requireView().findViewById<TextView>(R.id.tv300).text.toString(),"type" to SEARCH_TYPE_CLASS))
 
                 }
 
                 1 -> {
-                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "小学古诗","type" to 3))
+                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "小学古诗","type" to SEARCH_TYPE_CLASS))
 
                 }
 
                 2 -> {
-                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "初中古诗","type" to 3))
+                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "初中古诗","type" to SEARCH_TYPE_CLASS))
 
                 }
 
                 3 -> {
-                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "高中古诗","type" to 3))
+                    context?.launchActivity(SearchPoetryActivity::class.java, mapOf("title" to "高中古诗","type" to SEARCH_TYPE_CLASS))
 
                 }
 
