@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
 
-/** Jobs 11 to 14, and the favourite lists of 10 and 13. */
+/** Poem, author and idiom pages, favourites and the favourite lists. */
 class DetailTest : AppTest() {
 
     private fun poem(id: String) = start(PoetryActivity::class.java, "id" to id).also { p ->

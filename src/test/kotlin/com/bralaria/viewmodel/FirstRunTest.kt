@@ -15,7 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 2: the first run's protocol and analytics dialogs. */
+/** The first run's protocol and analytics dialogs. */
 class FirstRunTest : AppTest() {
 
     private fun splash() = start(SplashActivity::class.java).also { later(600) }

@@ -24,7 +24,7 @@ import org.junit.Test
 import poetryserver.PoetryServer
 import java.io.File
 
-/** Jobs 5, 6, 7, 19 and 20: the home, 名句 and 成语 tabs against the server. */
+/** The home, 名句 and 成语 tabs against the server: lists, errors and signing. */
 class HomeListsTest : AppTest() {
 
     private fun main() = start(MainActivity::class.java)

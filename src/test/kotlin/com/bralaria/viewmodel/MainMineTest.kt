@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 3, 8 (its screens), 15 (its links), 16 and 17. */
+/** The main screen, 我的 and its screens: favourites, feedback, about and the policy. */
 class MainMineTest : AppTest() {
 
     private fun MainActivity.tab(id: Int, title: String) {

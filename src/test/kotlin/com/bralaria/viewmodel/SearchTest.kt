@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 9, 10 and 13 (search mode). */
+/** The search screen, the poem search and the idiom search. */
 class SearchTest : AppTest() {
 
     @Test

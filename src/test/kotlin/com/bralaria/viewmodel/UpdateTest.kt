@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.zip.ZipFile
 
-/** Jobs 4, 8 (检查更新) and 18. */
+/** The update at start, 检查更新 on 我的 and the download. */
 class UpdateTest : AppTest() {
 
     private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
